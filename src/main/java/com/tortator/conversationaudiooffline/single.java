@@ -158,6 +158,7 @@ public class single extends AppCompatActivity {
                 // seek the player.
                 if (b){
                     mp.seekTo(i);
+                    resumePosition = i;
                 }
             }
 
@@ -183,7 +184,7 @@ public class single extends AppCompatActivity {
 
     /**
      * The position is stored so that audio_resume can seek back to it. It is recorded only while
-     * playing.
+     * playing, and a seek bar drag sets it too.
      */
     public  void audio_pause() {
         if (mp.isPlaying()) {
@@ -253,7 +254,7 @@ public class single extends AppCompatActivity {
     protected void onPause() {
         // Playback is paused whenever the screen leaves the foreground.
         if (mp != null && mp.isPlaying())
-            mp.pause();
+            audio_pause();
         super.onPause();
 
     }
@@ -261,13 +262,13 @@ public class single extends AppCompatActivity {
 
 
     @Override
-    protected void onStop() {
-        if (mp != null && mp.isPlaying()) {
-
+    protected void onDestroy() {
+        if (mp != null) {
+            handler.removeCallbacksAndMessages(null);
             mp.stop();
             mp.release();
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     public void displayInterstitial() {

@@ -98,6 +98,14 @@ public class SingleTest {
         listener.onProgressChanged(seek, 1000, false);
         idle(0);
         assertEquals(2500, s.mp.getCurrentPosition());
+
+        ImageButton play = s.findViewById(R.id.play_btn);
+        play.performClick();
+        play.performClick();
+        listener.onProgressChanged(seek, 1000, true);
+        play.performClick();
+        idle(0);
+        assertEquals(1000, s.mp.getCurrentPosition());
     }
 
     @Test
@@ -111,9 +119,20 @@ public class SingleTest {
     @Test
     public void leavingPausesPlayback() {
         ActivityController<single> controller = open(0, 0);
-        controller.get().findViewById(R.id.play_btn).performClick();
+        single s = controller.get();
+        s.findViewById(R.id.play_btn).performClick();
+        idle(1000);
         controller.pause();
-        assertFalse(controller.get().mp.isPlaying());
+        assertFalse(s.mp.isPlaying());
+        int left = s.mp.getCurrentPosition();
+        controller.stop().restart().start().resume();
+        s.findViewById(R.id.play_btn).performClick();
+        idle(0);
+        assertTrue(s.mp.getCurrentPosition() >= left);
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(s.mp).getState());
+        assertFalse(s.handler.hasCallbacks(s.runnable));
     }
 
     @Test
