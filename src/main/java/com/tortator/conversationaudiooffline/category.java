@@ -36,7 +36,7 @@ public class category extends AppCompatActivity
             image_id[i] = getResources().getIdentifier("cate_" +a , "drawable", getPackageName());
 
         }
-        CustomAdapetcate adapter = new CustomAdapetcate(this,text_id,image_id) ;
+        CustomAdapterCate adapter = new CustomAdapterCate(this,text_id,image_id) ;
         list_view.setAdapter(adapter);
 
         list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {

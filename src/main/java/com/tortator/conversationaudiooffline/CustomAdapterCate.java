@@ -12,12 +12,12 @@ import android.widget.TextView;
  * Lists category labels, pairing text_id[i] with the drawable id image_id[i]. The row count comes
  * from text_id, so image_id needs at least as many entries.
  */
-public class CustomAdapetcate extends ArrayAdapter<String> {
+public class CustomAdapterCate extends ArrayAdapter<String> {
     private Activity context;
     private String[] text_id;
     private Integer[] image_id;
 
-    public CustomAdapetcate(Activity context, String[] text_id, Integer[] image_id) {
+    public CustomAdapterCate(Activity context, String[] text_id, Integer[] image_id) {
         super(context, R.layout.row, text_id);
         this.context = context;
         this.text_id = text_id;
@@ -30,8 +30,8 @@ public class CustomAdapetcate extends ArrayAdapter<String> {
         // R.layout.row.
         View listViewItem = inflater.inflate(R.layout.row_cate, null, true);
 
-        TextView row_textview = (TextView) listViewItem.findViewById(R.id.cate_textview);
-        ImageView row_imageview = (ImageView) listViewItem.findViewById(R.id.cate_imageview);
+        TextView row_textview = listViewItem.findViewById(R.id.cate_textview);
+        ImageView row_imageview = listViewItem.findViewById(R.id.cate_imageview);
 
         row_textview.setText(text_id[position]);
         row_imageview.setImageResource(image_id[position]);
