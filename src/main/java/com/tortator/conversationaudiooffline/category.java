@@ -25,13 +25,13 @@ public class category extends AppCompatActivity
         setContentView(R.layout.activity_category);
 
         list_view = findViewById(R.id.list_view) ;
-        int layoutID = getResources().getIdentifier("categories", "array",getPackageName());
-        text_id = getResources().getStringArray(layoutID);
+        int categories_id = getResources().getIdentifier("categories", "array",getPackageName());
+        text_id = getResources().getStringArray(categories_id);
 
-        int music_name_length = text_id.length ;
-        image_id = new Integer[music_name_length];
+        int row_count = text_id.length ;
+        image_id = new Integer[row_count];
         // Drawable names are 1-based: row i uses cate_<i+1>.
-        for (int i = 0 ; i< music_name_length ; i++ ) {
+        for (int i = 0 ; i< row_count ; i++ ) {
             int a = i + 1 ;
             image_id[i] = getResources().getIdentifier("cate_" +a , "drawable", getPackageName());
 

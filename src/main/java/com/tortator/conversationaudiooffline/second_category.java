@@ -32,16 +32,16 @@ public class second_category extends AppCompatActivity
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
-        Intent date = getIntent() ;
+        Intent intent = getIntent() ;
         // cate_id is 1-based. The title comes from categories[cate_id - 1], while resource names
         // use cate_id as is. For example, cate_id 3 shows categories[2] and lists categories_3.
-        final int cate_id = date.getExtras().getInt("cate_id") ;
+        final int cate_id = intent.getExtras().getInt("cate_id") ;
         // getIdentifier returns 0 for an unknown name, and getStringArray(0) then throws
         // Resources.NotFoundException.
-        int layout_ID = getResources().getIdentifier("categories", "array",getPackageName());
-        String[] Item = getResources().getStringArray(layout_ID);
+        int categories_id = getResources().getIdentifier("categories", "array",getPackageName());
+        String[] categories = getResources().getStringArray(categories_id);
         int curent_cate_id = cate_id -1 ;
-        String single_name = Item[curent_cate_id] ;
+        String single_name = categories[curent_cate_id] ;
         TextView single_textview = findViewById(R.id.single_textview);
         single_textview.setText(single_name);
 
@@ -59,14 +59,14 @@ public class second_category extends AppCompatActivity
         });
 
         list_view = findViewById(R.id.list_view) ;
-        int layoutID = getResources().getIdentifier("categories_"+cate_id, "array",getPackageName());
-        text_id = getResources().getStringArray(layoutID);
+        int conversations_id = getResources().getIdentifier("categories_"+cate_id, "array",getPackageName());
+        text_id = getResources().getStringArray(conversations_id);
 
-        int music_name_length = text_id.length ;
-        image_id = new Integer[music_name_length];
+        int row_count = text_id.length ;
+        image_id = new Integer[row_count];
         // Drawable names are 1-based. Row i uses pic_<cate_id>_<i+1>, so row 0 of category 3 is
         // pic_3_1. A missing drawable yields id 0.
-        for (int i = 0 ; i< music_name_length-0 ; i++ ) {
+        for (int i = 0 ; i< row_count-0 ; i++ ) {
             int a = i + 1 ;
             image_id[i] = getResources().getIdentifier("pic_" + cate_id + "_" +a , "drawable", getPackageName());
 

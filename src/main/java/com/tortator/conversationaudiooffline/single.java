@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class single extends AppCompatActivity {
     MediaPlayer mp ;
-    int randomSoundId ;
+    int soundId ;
     int resumePosition ;
     Runnable runnable ;
     TextView audio_position  ;
@@ -35,9 +35,9 @@ public class single extends AppCompatActivity {
     int single_id ;
     int single_next  ;
     int cate_next ;
-    int cate_perious  ;
+    int cate_previous  ;
     int array_length ;
-    ImageButton  pervious_btn  , rest_btn , play_btn , next_btn , pause_btn ;
+    ImageButton  previous_btn  , rest_btn , play_btn , next_btn , pause_btn ;
     InterstitialAd mInterstitialAd ;
     private InterstitialAd interstitial;
     private AdView mAdView;
@@ -72,10 +72,10 @@ public class single extends AppCompatActivity {
         handler = new Handler() ;
 
 
-        Intent date = getIntent() ;
+        Intent intent = getIntent() ;
 
-        cate_id = date.getExtras().getInt("cate_id") ;
-        single_id  = date.getExtras().getInt("single_id") ;
+        cate_id = intent.getExtras().getInt("cate_id") ;
+        single_id  = intent.getExtras().getInt("single_id") ;
 
 
         play_btn.setOnClickListener(new View.OnClickListener() {
@@ -118,10 +118,10 @@ public class single extends AppCompatActivity {
 
     public void update(){
 
-        int layoutID = getResources().getIdentifier("categories_"+cate_id, "array",getPackageName());
-        String[] Item = getResources().getStringArray(layoutID);
+        int conversations_id = getResources().getIdentifier("categories_"+cate_id, "array",getPackageName());
+        String[] conversations = getResources().getStringArray(conversations_id);
         // The title lookup uses the 0-based single_id, before the increment below.
-        String single_name = Item[single_id] ;
+        String single_name = conversations[single_id] ;
         TextView single_textview = findViewById(R.id.single_textview);
         single_textview.setText(single_name);
         web_View =findViewById(R.id.webview) ;
@@ -135,9 +135,9 @@ public class single extends AppCompatActivity {
         String str= "file:///android_asset/html/"+cate_id+"/k_"+single_id+".html" ;
         web_View.loadUrl(str);
 
-        randomSoundId = getResources().getIdentifier("conversation_"+cate_id+"_"+ single_id, "raw", getPackageName());
+        soundId = getResources().getIdentifier("conversation_"+cate_id+"_"+ single_id, "raw", getPackageName());
         // MediaPlayer.create returns null if no player can be built for the resource.
-        mp = MediaPlayer.create(this, randomSoundId);
+        mp = MediaPlayer.create(this, soundId);
 
 
         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -154,8 +154,8 @@ public class single extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
-                // b is true only for user drags, so the setProgress calls from runnsound do not
-                // seek the player.
+                // b is true only for user drags, so the setProgress calls from refresh_progress
+                // do not seek the player.
                 if (b){
                     mp.seekTo(i);
                     resumePosition = i;
@@ -178,7 +178,7 @@ public class single extends AppCompatActivity {
     public void audio_play(){
 
         mp.start();
-        runnsound();
+        refresh_progress();
 
     }
 
@@ -223,7 +223,7 @@ public class single extends AppCompatActivity {
      * Refreshes the seek bar, the time text and the play/pause icon, then reposts itself every 500
      * ms while playing. The run after playback stops sets the play icon and ends the loop.
      */
-    public  void runnsound(){
+    public  void refresh_progress(){
 
         seek_Bar.setProgress(mp.getCurrentPosition());
         audio_position.setText(""+getTimeString(mp.getCurrentPosition()));
@@ -242,7 +242,7 @@ public class single extends AppCompatActivity {
                 @Override
                 public void run() {
 
-                    runnsound();
+                    refresh_progress();
                 }
             };
             handler.postDelayed(runnable , 500);

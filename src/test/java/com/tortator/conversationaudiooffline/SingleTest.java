@@ -54,7 +54,7 @@ public class SingleTest {
         assertEquals("file:///android_asset/html/2/k_2.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getBuiltInZoomControls());
         assertTrue(web.getSettings().supportZoom());
-        assertEquals(R.raw.conversation_2_2, s.randomSoundId);
+        assertEquals(R.raw.conversation_2_2, s.soundId);
         assertEquals(CLIP, ((SeekBar) s.findViewById(R.id.seekBar)).getMax());
     }
 
