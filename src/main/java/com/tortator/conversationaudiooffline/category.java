@@ -32,8 +32,7 @@ public class category extends AppCompatActivity
         image_id = new Integer[row_count];
         // Drawable names are 1-based: row i uses cate_<i+1>.
         for (int i = 0 ; i< row_count ; i++ ) {
-            int a = i + 1 ;
-            image_id[i] = getResources().getIdentifier("cate_" +a , "drawable", getPackageName());
+            image_id[i] = getResources().getIdentifier("cate_" + (i + 1), "drawable", getPackageName());
 
         }
         CustomAdapterCate adapter = new CustomAdapterCate(this,text_id,image_id) ;

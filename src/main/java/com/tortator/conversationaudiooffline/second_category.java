@@ -40,10 +40,8 @@ public class second_category extends AppCompatActivity
         // Resources.NotFoundException.
         int categories_id = getResources().getIdentifier("categories", "array",getPackageName());
         String[] categories = getResources().getStringArray(categories_id);
-        int curent_cate_id = cate_id -1 ;
-        String single_name = categories[curent_cate_id] ;
         TextView single_textview = findViewById(R.id.single_textview);
-        single_textview.setText(single_name);
+        single_textview.setText(categories[cate_id - 1]);
 
         ImageButton back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
@@ -66,9 +64,8 @@ public class second_category extends AppCompatActivity
         image_id = new Integer[row_count];
         // Drawable names are 1-based. Row i uses pic_<cate_id>_<i+1>, so row 0 of category 3 is
         // pic_3_1. A missing drawable yields id 0.
-        for (int i = 0 ; i< row_count-0 ; i++ ) {
-            int a = i + 1 ;
-            image_id[i] = getResources().getIdentifier("pic_" + cate_id + "_" +a , "drawable", getPackageName());
+        for (int i = 0 ; i< row_count ; i++ ) {
+            image_id[i] = getResources().getIdentifier("pic_" + cate_id + "_" + (i + 1), "drawable", getPackageName());
 
         }
         CustomAdapter adapter = new CustomAdapter(this,text_id,image_id) {
@@ -82,7 +79,7 @@ public class second_category extends AppCompatActivity
                     view.setBackgroundColor(Color.parseColor("#f2f2f2"));
                 }else {
                     // Even rows get a white background
-                    view.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    view.setBackgroundColor(Color.WHITE);
                 }
                 return view;
             }

@@ -226,7 +226,7 @@ public class single extends AppCompatActivity {
     public  void refresh_progress(){
 
         seek_Bar.setProgress(mp.getCurrentPosition());
-        audio_position.setText(""+getTimeString(mp.getCurrentPosition()));
+        audio_position.setText(getTimeString(mp.getCurrentPosition()));
 
         if (mp.isPlaying()){
 
